@@ -168,7 +168,12 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
                 }
               }
             };
-            new android.support.v7.app.c.a(this).b(permissionRequestText).a(onClickListener).b(onClickListener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(permissionRequestText)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
+                .show();
           } else {
             ActivityCompat.requestPermissions(
                 this,
@@ -452,9 +457,23 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
     // Not yet in the media store: register the file.
     if (file.exists()) {
       ContentValues values = new ContentValues();
-      values.put(MediaStore.MediaColumns.DATA, absolutePath);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        values.put(MediaStore.MediaColumns.DATA, absolutePath);
     
-      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      }
+      // Android 10 and newer refuse a DATA path: the media store names its own file in the same
+      // folder, and the photo is copied into it.
+      values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+      values.put(MediaStore.MediaColumns.RELATIVE_PATH,
+          Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
+      Uri itemUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      try (OutputStream output = contentResolver.openOutputStream(itemUri)) {
+        java.nio.file.Files.copy(file.toPath(), output);
+        return itemUri;
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     
     return null;
