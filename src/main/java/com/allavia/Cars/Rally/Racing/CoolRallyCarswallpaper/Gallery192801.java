@@ -424,6 +424,8 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
             this.sendBroadcast(mediaScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
+            return null;
           }
         }
 
@@ -450,8 +452,12 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
     if (cursor != null && cursor.moveToFirst()) {
       int columnIndex = cursor.getColumnIndex(BaseColumns._ID);
       int id = cursor.getInt(columnIndex);
+      cursor.close();
       Uri itemUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
       return itemUri;
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     
     // Not yet in the media store: register the file.
@@ -563,7 +569,11 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
             
             InputStream imageStream = getResources().getAssets().open(relativePath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-            wallpaperManager.setStream(imageStream);
+            try {
+              wallpaperManager.setStream(imageStream);
+            } finally {
+              imageStream.close();
+            }
             this.getString(R.string.Gallery192801_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -584,6 +594,10 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
       if (relativePath != "") {
         // Export the photo, look up its media store URI and offer it through an ATTACH_DATA chooser.
         Uri exportedPhotoUri = exportPhoto(position, wallpaperEnabled);
+        if (exportedPhotoUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         File wallpaperSourceFile = new File(exportedPhotoUri.getPath());
         Uri mediaUri = findMediaUri(this, wallpaperSourceFile);
         if (mediaUri != null) {
@@ -615,7 +629,11 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
                     InputStream imageStream =
                         this.getResources().getAssets().open(relativePath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(imageStream);
+                    try {
+                      wallpaperManager.setStream(imageStream);
+                    } finally {
+                      imageStream.close();
+                    }
                     this.getString(R.string.Gallery192801_activity_title);
                   } catch (IOException ioe) {
                     wallpaperSetPending = false;

@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,6 +82,44 @@ public class WallpaperTest {
 
     chooseSetAsWallpaper(2);
     assertTrue(new File(exportDirectory, "wallpaper1.jpg").exists());
+  }
+
+  /** A media store that already holds the photo, as row 7, and keeps the cursor it hands out. */
+  public static class IndexedMediaStore extends ContentProvider {
+    static MatrixCursor cursor;
+
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      cursor = new MatrixCursor(new String[] { BaseColumns._ID });
+      cursor.addRow(new Object[] { 7 });
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  @Test
+  public void aPhotoAlreadyInTheMediaStoreIsOfferedByItsRowAndTheLookupIsClosed() {
+    shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Robolectric.setupContentProvider(IndexedMediaStore.class, MediaStore.AUTHORITY);
+
+    chooseSetAsWallpaper(0);
+    Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), attach.getData());
+    assertTrue(IndexedMediaStore.cursor.isClosed());
+  }
+
+  @Test
+  public void aFailedExportIsReportedAndNothingIsOffered() throws Exception {
+    shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    exportDirectory.getParentFile().mkdirs();
+    assertTrue(exportDirectory.createNewFile());
+
+    chooseSetAsWallpaper(0);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
