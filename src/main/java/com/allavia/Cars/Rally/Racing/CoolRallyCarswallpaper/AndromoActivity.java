@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * The base of the app's screens: each one sets its content view and title through setupLayout and
- * says whether it shows ads.
+ * The base of the gallery screen: it sets its content view and title through setupLayout and says
+ * whether it shows ads.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
   public static final class AdSettings {

@@ -100,15 +100,20 @@ public class Gallery192801Test {
     assertTrue(Color.green(center) > 100 && Color.red(center) < 100 && Color.blue(center) < 100);
   }
 
+  /** The intent in the chooser that the activity started last, once that chooser's title is checked. */
+  static Intent offeredIn(Gallery192801 activity, String title) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+    return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+  }
+
   @Test
   public void shareSendsTheAssetThroughFileAssetProvider() throws Exception {
     Gallery192801 activity = launchGallery();
     activity.onContextItemSelected(contextMenu(activity, 1).getItem(1));
 
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent send = offeredIn(activity, "Share using");
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("image/jpeg", send.getType());
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

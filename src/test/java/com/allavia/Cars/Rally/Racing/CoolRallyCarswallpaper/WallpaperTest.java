@@ -66,10 +66,7 @@ public class WallpaperTest {
 
     File exported = new File(exportDirectory, "wallpaper.jpg");
     assertArrayEquals(Gallery192801Test.asset("Gallery192801/gallery_0/photo_3.jpg"), Files.readAllBytes(exported.toPath()));
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    assertEquals("Set as", chooser.getStringExtra(Intent.EXTRA_TITLE));
-    Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent attach = Gallery192801Test.offeredIn(activity, "Set as");
     assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
     assertEquals("image/*", attach.getType());
     Uri mediaUri = attach.getData();
@@ -106,7 +103,7 @@ public class WallpaperTest {
     Robolectric.setupContentProvider(IndexedMediaStore.class, MediaStore.AUTHORITY);
 
     chooseSetAsWallpaper(0);
-    Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent attach = Gallery192801Test.offeredIn(activity, "Set as");
     assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), attach.getData());
     assertTrue(IndexedMediaStore.cursor.isClosed());
   }
