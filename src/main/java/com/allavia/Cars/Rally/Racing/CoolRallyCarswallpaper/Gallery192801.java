@@ -23,6 +23,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,7 +121,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
   public final void refreshAds() {
     super.refreshAds();
 
-    AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdBanner.show(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -168,7 +169,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
                 }
               }
             };
-            new android.support.v7.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                 .setMessage(permissionRequestText)
                 .setPositiveButton(android.R.string.ok, onClickListener)
                 .setNegativeButton(android.R.string.cancel, onClickListener)
@@ -227,7 +228,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
 
     setupLayout();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Cells are a third of the shorter side, then widened to fill the width exactly. For
@@ -237,7 +238,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
     
       // Round the column count up so the cells fill the screen width.
       spanCount = display.getWidth() / itemWidth;
-      if (spanCount < ((double) display.getWidth()) / ((double) itemWidth)) {
+      if (spanCount < (double) display.getWidth() / itemWidth) {
         spanCount++;
       }
       itemWidth = display.getWidth() / spanCount;
@@ -266,7 +267,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
 
-    AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdBanner.show(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -354,7 +355,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
     }
     shareIntent.putExtra(Intent.EXTRA_STREAM,
         Uri.parse("content://com.allavia.Cars.Rally.Racing.CoolRallyCarswallpaper.provider.FileAssetProvider/"
-            .concat(String.valueOf(relativePath))));
+            .concat(relativePath)));
     return Intent.createChooser(shareIntent, getString(R.string.share_using));
   }
 
@@ -495,7 +496,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
 
     String[] filenames =
         this.getResources().getStringArray(
-            com.allavia.Cars.Rally.Racing.CoolRallyCarswallpaper.R.array.Gallery192801_photo_files);
+            R.array.Gallery192801_photo_files);
     if (filenames[position] != "") {
       relativePath = "Gallery192801/gallery_0/" + filenames[position];
     }
@@ -557,9 +558,9 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
    */
   private void setWallpaper(int position) {
     if (wallpaperEnabled) {
-      if ((android.os.Build.VERSION.SDK_INT >= 9) || WallpaperSupport.usesChooser()) {
+      if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.usesChooser()) {
         setWallpaperViaChooser(position);
-      } else if ((android.os.Build.VERSION.SDK_INT <= 8)) {
+      } else if ((Build.VERSION.SDK_INT <= 8)) {
         String relativePath = getPhotoPath(position);
         if (relativePath != "") {
           try {
@@ -667,7 +668,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
           view.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(cellSize, cellSize));
         }

@@ -15,7 +15,7 @@ public class Gallery192801_Content extends AppCompatActivity {
 
     String[] photoFiles = getResources().getStringArray(R.array.Gallery192801_photo_files);
     String assetSubpath = "Gallery192801/gallery_0/" + photoFiles[getIntent().getIntExtra("index_position", 0)];
-    ImageView photo = (ImageView) findViewById(R.id.photo);
+    ImageView photo = findViewById(R.id.photo);
     photo.setTag(assetSubpath);
     BitmapDrawable cachedImage = ImageLoader.getInstance(this).load(assetSubpath, new ImageLoadCallback(photo, assetSubpath));
     if (cachedImage != null) {
