@@ -132,9 +132,8 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     int selectedItem = item.getItemId();
-    // An item id of -1 matches RecyclerView.NO_POSITION, so an entry built for an unbound holder
-    // is passed to the superclass.
-    if (selectedItem == -1) {
+    // An entry built for an unbound holder is passed to the superclass.
+    if (selectedItem == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
     
@@ -179,7 +178,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
             ActivityCompat.requestPermissions(
                 this,
                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                2);
+                permissionRequestCode);
           }
         } else {
           setWallpaper(pendingPosition);
@@ -388,7 +387,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
       }
 
       File exportDirectory;
-      if (Build.VERSION.SDK_INT >= 8) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         exportDirectory =
           new File(
               Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -558,9 +557,9 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
    */
   private void setWallpaper(int position) {
     if (wallpaperEnabled) {
-      if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.usesChooser()) {
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.usesChooser()) {
         setWallpaperViaChooser(position);
-      } else if ((Build.VERSION.SDK_INT <= 8)) {
+      } else if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)) {
         String relativePath = getPhotoPath(position);
         if (relativePath != "") {
           try {
