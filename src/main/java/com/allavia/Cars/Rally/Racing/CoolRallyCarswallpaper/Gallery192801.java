@@ -196,7 +196,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
           break;
         }
         
-        Intent chooserIntent = shareEnabled?getShareIntent(selectedItem):null;
+        Intent chooserIntent = getShareIntent(selectedItem);
         if (chooserIntent == null) {
           break;
         }
@@ -293,18 +293,18 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
 
   @Override
   public final void onPhotoClick(int position) {
-    Intent editIntent;
+    Intent contentIntent;
     try {
       // The class is looked up by name. If it is absent, the click does nothing.
-      Class<?> internalActivityClass = Class.forName("com.allavia.Cars.Rally.Racing.CoolRallyCarswallpaper.Gallery192801_Content");
-      editIntent = new Intent(this, internalActivityClass);
+      Class<?> contentActivityClass = Class.forName("com.allavia.Cars.Rally.Racing.CoolRallyCarswallpaper.Gallery192801_Content");
+      contentIntent = new Intent(this, contentActivityClass);
 
       // CLEAR_TOP reuses an existing content activity in the task instead of stacking another
       // copy.
-      editIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      editIntent.putExtra("index_position", position);
+      contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      contentIntent.putExtra("index_position", position);
 
-      ActivityNavigator.start(this, editIntent);
+      ActivityNavigator.start(this, contentIntent);
     } catch (ClassNotFoundException e) {
     }
   }
@@ -404,10 +404,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
 
       if (exportPath != null) {
         String uniquePath = uniqueFilePath(exportPath, baseName, extension);
-        Uri destUri = null;
-        if (exportPath != null) {
-          destUri = Uri.parse(uniquePath);
-        }
+        Uri destUri = Uri.parse(uniquePath);
 
         File destFile = null;
         if (destUri != null) {
@@ -453,8 +450,7 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
       int columnIndex = cursor.getColumnIndex(BaseColumns._ID);
       int id = cursor.getInt(columnIndex);
       cursor.close();
-      Uri itemUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-      return itemUri;
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     if (cursor != null) {
       cursor.close();
@@ -574,7 +570,6 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
             } finally {
               imageStream.close();
             }
-            this.getString(R.string.Gallery192801_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -612,7 +607,6 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
           // NEW_TASK lets the chooser start as its own task.
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-          this.getString(R.string.Gallery192801_activity_title);
           try {
             this.startActivity(chooser);
           } catch (ActivityNotFoundException e) {
@@ -634,7 +628,6 @@ public class Gallery192801 extends AndromoActivity implements PhotoClickListener
                     } finally {
                       imageStream.close();
                     }
-                    this.getString(R.string.Gallery192801_activity_title);
                   } catch (IOException ioe) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
