@@ -60,7 +60,7 @@ public class Gallery192801Test {
     assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
     assertEquals(4, grid.getChildCount());
     for (int i = 0; i < 4; i++) {
-      ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+      ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
       assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
     }
     assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
@@ -91,7 +91,7 @@ public class Gallery192801Test {
     assertEquals(Gallery192801_Content.class.getName(), started.getComponent().getClassName());
     assertEquals(2, started.getIntExtra("index_position", -1));
     Gallery192801_Content content = Robolectric.buildActivity(Gallery192801_Content.class, started).setup().get();
-    final ImageView photo = (ImageView) content.findViewById(R.id.photo);
+    final ImageView photo = content.findViewById(R.id.photo);
     StartApp.idleUntil(() -> photo.getDrawable() != null);
     Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
     assertEquals(480, shown.getWidth());

@@ -36,7 +36,7 @@ public class StartApp {
     Class<? extends Activity> launched =
         Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
     Activity activity = Robolectric.buildActivity(launched, launch).setup().visible().get();
-    final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+    final RecyclerView grid = activity.findViewById(R.id.recycler);
     idleUntil(() -> thumbnailsShown(grid) == grid.getAdapter().getItemCount());
     View screen = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
